@@ -1,0 +1,17 @@
+package app.webview;
+
+public class ActionEntry {
+
+    public String title;
+    public String subtitle;
+    public int kind;
+
+    /**
+     * The third argument is stored as kind, which addItem uses to choose a list.
+     */
+    public ActionEntry(String title, String subtitle, int codex) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.kind = codex;
+    }
+}
