@@ -20,6 +20,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,7 +39,7 @@ import java.util.List;
  * Lists launchable apps plus fixed actions, or shortcut providers, for the button in buttonId.
  * Choices are stored in AppSession.prefs under keys built from that id.
  */
-public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickListener {
+public class AppListDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public CardView unpinView;
 
@@ -69,42 +70,17 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
     public DialogInterface.OnDismissListener dismissListener;
 
     @Override
-    public void D(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // The app list load starts here and again on each applications tab click. The spinner
-        // turned on in H stays on until this load finishes.
+        // turned on in onCreateView stays on until this load finishes.
         new AppLoadTask().execute();
-        D = true;
-        if (a0) {
-            View view = F;
-            if (view != null) {
-                // A view that already has a parent cannot become the dialog content, so that case
-                // throws instead of being reparented.
-                if (view.getParent() != null) {
-                    throw new IllegalStateException("DialogFragment can not be attached to a container view");
-                }
-                c0.setContentView(view);
-            }
-            b.l.a.e ownerActivity = f();
-            if (ownerActivity != null) {
-                c0.setOwnerActivity(ownerActivity);
-            }
-            c0.setCancelable(Z);
-            c0.setOnCancelListener(this);
-            c0.setOnDismissListener(this);
-            // Saved dialog state is restored only when both the bundle and its
-            // "android:savedDialogState" entry exist.
-            if (bundle != null) {
-                Bundle dialogState = bundle.getBundle("android:savedDialogState");
-                if (dialogState != null) {
-                    c0.onRestoreInstanceState(dialogState);
-                }
-            }
-        }
+        super.onActivityCreated(bundle);
     }
 
     // Stores the returned extras as the pinned shortcut of this button
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 20 is the only one handled. Cancelled results and other codes leave prefs
         // untouched.
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
@@ -122,22 +98,22 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
             editor.putString("is_pinned_" + buttonId + "_appselected", encoded);
             editor.putBoolean("is_pinned_" + buttonId + "_isshortcut", true);
             editor.commit();
-            g0(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = f();
+        activity = getActivity();
 
             rootView = inflater.inflate(R.layout.applist_layout, container, false);
 
             // Window features must be requested before any content is set on the window.
-            c0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // Without arguments, buttonId stays -1 and currentAction stays "singleActionDomain".
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             buttonId = args.getInt("click_buttonid", -1);
             currentAction = args.getString("current_action", "singleActionDomain");
@@ -175,11 +151,11 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
         appList.setAdapter(appAdapter);
 
         appRefresh = rootView.findViewById(R.id.swipe_container);
-        appRefresh.setColorSchemeColors(s().getColor(R.color.colorPrimaryDark));
+        appRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
         appRefresh.setOnRefreshListener(new AppsRefreshListener(this));
 
         shortcutRefresh = rootView.findViewById(R.id.swipe_container_shortcuts);
-        shortcutRefresh.setColorSchemeColors(s().getColor(R.color.colorPrimaryDark));
+        shortcutRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
         shortcutRefresh.setOnRefreshListener(new AppsReloadListener(this));
 
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -196,14 +172,14 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
     }
 
     /**
-     * Reports resultCode with an empty Intent. g0 is then called only while the applications tab
+     * Reports resultCode with an empty Intent. dismiss is then called only while the applications tab
      * is showing.
      */
     public void sendResult(int resultCode) {
-        y().E(j, resultCode, new Intent());
+        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, new Intent());
 
         if (!showingShortcuts) {
-            g0(false, false);
+            dismiss();
         }
     }
 
@@ -216,7 +192,7 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
                 appsView.setVisibility(View.VISIBLE);
                 shortcutsHolder.setVisibility(View.GONE);
 
-                applicationsTab.setBackgroundColor(s().getColor(R.color.colorPrimaryDark));
+                applicationsTab.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 shortcutsTab.setBackgroundResource(R.drawable.button_rect_list_normal);
 
                 showingShortcuts = false;
@@ -227,7 +203,7 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
                 appsView.setVisibility(View.GONE);
                 shortcutsHolder.setVisibility(View.VISIBLE);
 
-                shortcutsTab.setBackgroundColor(s().getColor(R.color.colorPrimaryDark));
+                shortcutsTab.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 applicationsTab.setBackgroundResource(R.drawable.button_rect_list_normal);
 
                 showingShortcuts = true;
@@ -235,13 +211,13 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
                 new ShortcutLoadTask().execute();
                 break;
             case R.id.viewUnpin:
-                // Removes exactly the keys written in E, in both plain and "is_pinned_" forms.
+                // Removes exactly the keys written in onActivityResult, in both plain and "is_pinned_" forms.
                 SharedPreferences.Editor editor = AppSession.prefs.edit();
                 editor.remove(buttonId + "_appselected");
                 editor.remove(buttonId + "_isshortcut");
                 editor.remove("is_pinned_" + buttonId + "_appselected");
                 editor.remove("is_pinned_" + buttonId + "_isshortcut").commit();
-                g0(false, false);
+                dismiss();
                 break;
         }
     }
@@ -273,7 +249,7 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            Collections.sort(launchable, new AppComparator(AppListDialogFragment.this));
+            Collections.sort(launchable, new AppNameComparator(AppListDialogFragment.this));
             sorted.addAll(launchable);
             apps = sorted;
 
@@ -362,12 +338,12 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
                 shortcuts.add(mai);
             }
 
-            // Items follow AppInfoItem's own ordering. load runs on each item only after sorting,
+            // Items follow AppInfoItem's own ordering. getIcon runs on each item only after sorting,
             // still off the main thread.
             Collections.sort(shortcuts);
 
             for (AppInfoItem i: shortcuts) {
-                i.load();
+                i.getIcon();
             }
 
             return null;
@@ -395,7 +371,7 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
         protected void onPostExecute(Void v) {
             shortcutAdapter.items.addAll(shortcuts);
             shortcutAdapter.notifyItemRangeInserted(0, shortcuts.size());
-            appRefresh.setRefreshing(false);
+            shortcutRefresh.setRefreshing(false);
             super.onPostExecute(v);
         }
     }
@@ -403,10 +379,8 @@ public class AppListDialogFragment extends b.l.a.c_2 implements View.OnClickList
     @Override
     public void onDismiss(DialogInterface dialog) {
 
-        // dismissListener, when set, runs whether or not g0 was called.
-        if (!d0) {
-            g0(true, true);
-        }
+        // dismissListener, when set, runs whether or not dismiss was called.
+        super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);
         }

@@ -9,8 +9,8 @@ public class AppsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
   @Override
   public void onRefresh()
   {
-    // Each swipe starts a new RefreshTask bound to the owning fragment.
-    owner.new RefreshTask().execute();
+    // Each swipe starts a new AppLoadTask bound to the owning fragment.
+    owner.new AppLoadTask().execute();
   }
 
   public AppsRefreshListener(AppListDialogFragment owner)

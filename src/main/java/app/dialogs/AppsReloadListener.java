@@ -9,8 +9,8 @@ public class AppsReloadListener implements SwipeRefreshLayout.OnRefreshListener
   @Override
   public void onRefresh()
   {
-    // Each swipe starts a new ReloadTask bound to the owning fragment.
-    owner.new ReloadTask().execute();
+    // Each swipe starts a new ShortcutLoadTask bound to the owning fragment.
+    owner.new ShortcutLoadTask().execute();
   }
 
   public AppsReloadListener(AppListDialogFragment owner)

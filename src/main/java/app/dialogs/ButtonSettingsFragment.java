@@ -1,7 +1,5 @@
 package app.dialogs;
 
-import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,20 +12,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.draletro.simplenavbarfree.AppSession;
 import com.draletro.simplenavbarfree.NavigationBarService;
 import com.draletro.simplenavbarfree.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Objects;
 
 import app.dialogs.icons.IconItem;
 import app.dialogs.icons.IconListAdapter;
@@ -41,7 +42,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
     public Context context;
     public static final int DEFAULT_INDEX = 0;
     public int buttonIndex = DEFAULT_INDEX;
-    public b.b.c.i iconDialog;
+    public AlertDialog iconDialog;
     public ContentValues iconValues;
     public AdView adView;
     public ButtonRecord navButton = null;
@@ -54,8 +55,8 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
         View v = inflater.inflate(R.layout.navbar_button_layout, container, false);
         Bundle args = getArguments();
         buttonIndex = args.getInt("buttonindex", DEFAULT_INDEX);
-        navButton = ButtonRecord.getByIndex(buttonIndex, f());
-        context = f();
+        navButton = ButtonRecord.getByIndex(buttonIndex, getActivity());
+        context = getActivity();
         iconValues = new ContentValues();
         colorButton = (LinearLayout) v.findViewById(R.id.viewColor);
         colorButton.setOnClickListener(this);
@@ -73,7 +74,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
 
         //Ad stuff
         if (!c.d.a.a.h.d()) {
-            adView = new AdView(f(), x(R.string.fb_ad_medium_ad), AdSize.RECTANGLE_HEIGHT_250);
+            adView = new AdView(getActivity(), getString(R.string.fb_ad_medium_ad), AdSize.RECTANGLE_HEIGHT_250);
             // Find the Ad Container
             LinearLayout adContainer = (LinearLayout) v.findViewById(R.id.banner_container2);
             // Add the ad view to the layout
@@ -86,7 +87,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
 
     public void updateIcons() {
         //for the color dot view
-        Drawable icon = c.d.a.a.h.g(navButton.color, AppSession.getIconAt(navButton.iconIndex), f());
+        Drawable icon = c.d.a.a.h.g(navButton.color, AppSession.getIconAt(navButton.iconIndex), getActivity());
         colorImage.setImageDrawable(icon);
         iconImage.setImageDrawable(icon);
         onTapImage.setImageDrawable(icon);
@@ -106,7 +107,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
         }
 
         //for long press
-        icon = c.d.a.a.h.g(navButton.color, AppSession.getIconAt(navButton.longPressIconIndex), f());
+        icon = c.d.a.a.h.g(navButton.color, AppSession.getIconAt(navButton.longPressIconIndex), getActivity());
         onLongPressImage.setImageDrawable(icon);
         if (!navButton.longPressAction.equalsIgnoreCase("Back") &&
                 !navButton.longPressAction.equalsIgnoreCase("Home") &&
@@ -131,13 +132,13 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                 int buttonIndex = this.buttonIndex;
                 int dialogId = buttonIndex;
                 int savedIconColor = AppSession.prefs.getInt("key_1_icon_color", Color.WHITE);
-                Activity activity = f();
-                int[] color_presets = c.d.a.a.e.s;
+                FragmentActivity activity = getActivity();
+                int[] color_presets = ColorPickerDialog.MATERIAL_COLORS;
                 int initialColor = savedIconColor;
                 boolean showAlphaSlider = false;
                 int dialogTitle = R.string.cpv_default_title;
                 int colorShape = 1;
-                DialogFragment fragment = new c.d.a.a.e();
+                DialogFragment fragment = new ColorPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", dialogId);
                 bundle.putInt("dialogType", 1);
@@ -150,17 +151,17 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                 bundle.putBoolean("showColorShades", true);
                 bundle.putInt("colorShape", colorShape);
                 fragment.setArguments(bundle);
-                fragment.show(activity.getFragmentManager(), "color-picker-dialog");
+                fragment.show(activity.getSupportFragmentManager(), "color-picker-dialog");
 
                 break;
             }
             case R.id.viewIcon:
-                b.l.a.e act = f();
-                b.b.c.i.a_2 icon_builder = new b.b.c.i.a_2(act);
+                FragmentActivity act = getActivity();
+                AlertDialog.Builder icon_builder = new AlertDialog.Builder(act);
                 RecyclerView icon_view = new RecyclerView(act, null);
                 ArrayList<IconItem> iconList = AppSession.iconList;
                 icon_view.setHasFixedSize(true);
-                icon_view.setLayoutManager(new GridLayoutManager(f(), 4));
+                icon_view.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                 IconListAdapter fullAdapter = new IconListAdapter(act, iconList, new IconClickListener());
                 ArrayList customItems = new ArrayList();
                 int i = 0;
@@ -176,7 +177,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                 //now creating the actual list
                 SectionAdapter.SectionItem[] itemsnew = new SectionAdapter.SectionItem[customItems.size()];
                 SectionAdapter.SectionItem[] items = (SectionAdapter.SectionItem[]) customItems.toArray(itemsnew);
-                SectionAdapter finalSectionAdapter = new SectionAdapter(f(), R.layout.section, R.id.section_text, icon_view, fullAdapter);
+                SectionAdapter finalSectionAdapter = new SectionAdapter(getActivity(), R.layout.section, R.id.section_text, icon_view, fullAdapter);
                 finalSectionAdapter.sections.clear();
                 Arrays.sort(items, new SectionComparator(finalSectionAdapter));
                 int mSectionsCount = 0;
@@ -185,78 +186,66 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                     finalSectionAdapter.sections.append(item.sectionedPosition, item);
                     mSectionsCount++;
                 }
-                finalSectionAdapter.a.b();
+                finalSectionAdapter.notifyDataSetChanged();
                 icon_view.setAdapter(finalSectionAdapter);
 
-                AlertController.b_2 icon_builder_b = icon_builder.a;
-                icon_builder_b.r = icon_view;
-                icon_builder_b.e = "Choose icon";
-                iconDialog = icon_builder.a();
+                AlertDialog.Builder icon_builder_b = icon_builder;
+                icon_builder_b.setView(icon_view);
+                icon_builder_b.setTitle("Choose icon");
+                iconDialog = icon_builder.create();
                 iconDialog.show();
                 break;
             case R.id.viewOnTap:
                 if (c.d.a.a.h.d()) {
                     AppListDialogFragment dialog = new AppListDialogFragment();
-                    dialog.d0(this, 707070);
+                    dialog.setTargetFragment(this, 707070);
                     Bundle args = new Bundle();
                     args.putInt("click_buttonid", buttonIndex);
                     args.putString("current_action", "singleActionDomain");
-                    dialog.Y(args);
-                    dialog.onDismissListener = new DialogInterface.OnDismissListener() {
+                    dialog.setArguments(args);
+                    dialog.dismissListener = new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            navButton = ButtonRecord.getByIndex(buttonIndex, f());
+                            navButton = ButtonRecord.getByIndex(buttonIndex, getActivity());
                             updateIcons();
                             if (NavigationBarService.instance != null) {
                                 NavigationBarService.instance.restartPanel();
                             }
                         }
                     };
-                    b.l.a.j fm = f().o();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     String tag = AppListDialogFragment.class.getName();
-                    dialog.e0 = false;
-                    dialog.f0 = true;
-                    b.l.a.k manager = (b.l.a.k) fm;
-                    Objects.requireNonNull(manager);
-                    b.l.a.a_2 transaction = new b.l.a.a_2(manager);
-                    transaction.d(0, dialog, tag, 1);
-                    transaction.c();
+                    dialog.show(fm, tag);
                 } else {
                     AppSession.mainActivity.promptUnlock();
-                    f().finish();
+                    getActivity().finish();
                 }
 
                 break;
             case R.id.viewOnLongPress:
                 if (c.d.a.a.h.d()) {
                     AppListDialogFragment dialog = new AppListDialogFragment();
-                    dialog.d0(this, 707070);
+                    dialog.setTargetFragment(this, 707070);
                     Bundle args = new Bundle();
                     args.putInt("click_buttonid", buttonIndex);
                     args.putString("current_action", "longPressActionDomain");
-                    dialog.Y(args);
-                    dialog.onDismissListener = new DialogInterface.OnDismissListener() {
+                    dialog.setArguments(args);
+                    dialog.dismissListener = new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            navButton = ButtonRecord.getByIndex(buttonIndex, f());
+                            navButton = ButtonRecord.getByIndex(buttonIndex, getActivity());
                             updateIcons();
                             if (NavigationBarService.instance != null) {
                                 NavigationBarService.instance.restartPanel();
                             }
                         }
                     };
-                    b.l.a.j fm = f().o();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     String tag = AppListDialogFragment.class.getName();
-                    dialog.e0 = false;
-                    dialog.f0 = true;
-                    b.l.a.k manager = (b.l.a.k) fm;
-                    Objects.requireNonNull(manager);
-                    b.l.a.a_2 transaction = new b.l.a.a_2(manager);
-                    transaction.d(0, dialog, tag, 1);
-                    transaction.c();
+                    dialog.show(fm, tag);
                 } else {
                     AppSession.mainActivity.promptUnlock();
-                    f().finish();
+                    getActivity().finish();
                 }
                 break;
 
@@ -269,8 +258,8 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
         public void onClick(View v) {
             iconValues.clear();
             iconValues.put("iconIndex", Integer.valueOf(v.getTag().toString()));
-            ButtonRecord.update(iconValues, navButton.id, f());
-            navButton = ButtonRecord.getByIndex(buttonIndex, f());
+            ButtonRecord.update(iconValues, navButton.id, getActivity());
+            navButton = ButtonRecord.getByIndex(buttonIndex, getActivity());
             updateIcons();
             if (NavigationBarService.instance != null) {
                 NavigationBarService.instance.restartPanel();

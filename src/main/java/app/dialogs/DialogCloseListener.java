@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -7,7 +8,7 @@ import android.view.View;
  */
 public final class DialogCloseListener implements View.OnClickListener
 {
-  public final b.b.c.i dialog;
+  public final AlertDialog dialog;
 
   @Override
   public void onClick(View v)
@@ -15,7 +16,7 @@ public final class DialogCloseListener implements View.OnClickListener
     dialog.dismiss();
   }
 
-  public DialogCloseListener(final b.b.c.i dialog)
+  public DialogCloseListener(final AlertDialog dialog)
   {
     this.dialog = dialog;
   }

@@ -1,11 +1,13 @@
 package app.dialogs;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends b.l.a.r
+public class FragmentListAdapter extends FragmentPagerAdapter
 {
   public final List<Fragment> fragments = new ArrayList<>();
 
@@ -13,12 +15,18 @@ public class FragmentListAdapter extends b.l.a.r
    * Returns the size of the fragments list, which follows callers' additions.
    */
   @Override
-  public int c()
+  public int getCount()
   {
     return fragments.size();
   }
 
-  public FragmentListAdapter(b.l.a.j fm)
+  @Override
+  public Fragment getItem(int position)
+  {
+    return fragments.get(position);
+  }
+
+  public FragmentListAdapter(FragmentManager fm)
   {
     super(fm);
   }

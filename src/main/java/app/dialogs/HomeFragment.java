@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.dialogs.buttons.ButtonRecord;
+import app.dialogs.data.ButtonRecord;
 
 import com.google.android.material.tabs.TabLayout;
 import com.draletro.simplenavbarfree.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,39 +26,36 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public List<ButtonRecord> buttonInfos = null;
 
     @Override
-    public void N(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H(
+    public View onCreateView(
             final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.home_fragment, container, false);
 
-        buttonInfos = ButtonRecord.getAll(f());
+        buttonInfos = ButtonRecord.loadAll(getActivity());
 
-        f();
+        getActivity();
 
         pager = v.findViewById(R.id.viewpager);
 
         tabs = v.findViewById(R.id.tabs);
 
         PageChangeListener pageChangeListener = new PageChangeListener(this);
-        // The listener list may still be null, so it is created before the add.
-        if (pager.S == null) {
-            pager.S = new ArrayList<>();
-        }
-        pager.S.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         FragmentListAdapter mPagerAdapter = new FragmentListAdapter(
-                f().o());
+                getActivity().getSupportFragmentManager());
 
         for (int i = 0; i < buttonInfos.size(); i++) {
             Fragment f = new ButtonSettingsFragment();
             Bundle args = new Bundle();
-            // Pages receive the record's index field, not their pager position.
-            args.putInt("buttonindex",  buttonInfos.get(i).index);
-            f.Y(args);
+            // Pages receive the record's position field (its index), not their pager position.
+            args.putInt("buttonindex",  buttonInfos.get(i).position);
+            f.setArguments(args);
             mPagerAdapter.fragments.add(f);
         }
 
@@ -68,17 +64,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The adapter is set first because the tabs are built from its pages.
         tabs.setupWithViewPager(pager);
 
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) {
 
-            // pageindex is matched against record index values. For example, indexes 2, 5, 7 with
+            // pageindex is matched against record position values. For example, indexes 2, 5, 7 with
             // pageindex 5 open page 1, and no match opens page 0.
             int pageIndex = args.getInt("pageindex", 0);
 
             int processedIndex = 0;
 
             for (int i = 0; i < buttonInfos.size(); i++) {
-                if (pageIndex ==  buttonInfos.get(i).index) {
+                if (pageIndex ==  buttonInfos.get(i).position) {
                     processedIndex = i;
                     break;
                 }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Every callback is empty, so page changes trigger no action here.
  */
-public class PageChangeListener implements ViewPager.i {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final HomeFragment fragment;
 
@@ -14,17 +14,17 @@ public class PageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.draletro.simplenavbarfree.R;
 
@@ -51,7 +53,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 
         //SYSTEM OVERLAY segment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.canDrawOverlays(f())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
                 systemOverlayRow.setVisibility(View.VISIBLE);
                 systemOverlaySwitch.setChecked(false);
                 overlayGranted = false;
@@ -73,13 +75,13 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         //ACCESSIBILITY permission segment
         accessibilityGranted = AccessibilityChecker.isAccessibilityServiceEnabled();
         if (accessibilityGranted && overlayGranted) {
-            Fragment prev = f().o().b(PermissionFragment.class.getName());
+            Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(PermissionFragment.class.getName());
             if (prev != null) {
-                b.l.a.k manager = (b.l.a.k) f().o();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
                 Objects.requireNonNull(manager);
-                b.l.a.a_2 transaction = new b.l.a.a_2(manager);
-                transaction.e(prev);
-                transaction.c();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(prev);
+                transaction.commit();
             }
         }
         return v;
@@ -92,7 +94,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         overlayGranted = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.canDrawOverlays(f())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
                 systemOverlayRow.setVisibility(View.VISIBLE);
                 systemOverlaySwitch.setChecked(false);
                 overlayGranted = false;
@@ -114,13 +116,13 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         //permission check
         accessibilityGranted = AccessibilityChecker.isAccessibilityServiceEnabled();
         if (accessibilityGranted && overlayGranted) {
-            Fragment prev = f().o().b(PermissionFragment.class.getName());
+            Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(PermissionFragment.class.getName());
             if (prev != null) {
-                b.l.a.k manager = (b.l.a.k) f().o();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
                 Objects.requireNonNull(manager);
-                b.l.a.a_2 transaction = new b.l.a.a_2(manager);
-                transaction.e(prev);
-                transaction.c();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(prev);
+                transaction.commit();
             }
 
         }
@@ -134,22 +136,22 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             case R.id.viewSystemOverlay:
             case R.id.chkSystemOverlay:
                 intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + f().getPackageName()));
-                f0(intent, 1234);
+                        Uri.parse("package:" + getActivity().getPackageName()));
+                startActivityForResult(intent, 1234);
                 break;
             case R.id.viewAccessibility:
             case R.id.chkAccessibility:
                 intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                f0(intent, 1006);
+                startActivityForResult(intent, 1006);
                 break;
             case R.id.btnSkip:
-                Fragment prev = f().o().b(PermissionFragment.class.getName());
+                Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(PermissionFragment.class.getName());
                 if (prev != null) {
-                    b.l.a.k manager = (b.l.a.k) f().o();
+                    FragmentManager manager = getActivity().getSupportFragmentManager();
                     Objects.requireNonNull(manager);
-                    b.l.a.a_2 transaction = new b.l.a.a_2(manager);
-                    transaction.e(prev);
-                    transaction.c();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.remove(prev);
+                    transaction.commit();
                 }
                 break;
 

@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -25,7 +26,7 @@ public final class RateDialogClickListener implements View.OnClickListener
   public final int stars;
   public final Activity activity;
   public final String message;
-  public final b.b.c.i dialog;
+  public final AlertDialog dialog;
   public final TextView titleView;
   public final TextView subtitleView;
   public final View contentView;
@@ -110,7 +111,7 @@ public final class RateDialogClickListener implements View.OnClickListener
       int stars,
       final Activity activity,
       final String message,
-      final b.b.c.i dialog,
+      final AlertDialog dialog,
       final TextView titleView,
       final TextView subtitleView,
       final View contentView,

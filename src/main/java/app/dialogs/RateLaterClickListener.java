@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,7 +13,7 @@ import android.view.View;
 public final class RateLaterClickListener implements View.OnClickListener
 {
   public final Activity activity;
-  public final b.b.c.i dialog;
+  public final AlertDialog dialog;
 
   @Override
   public void onClick(View v)
@@ -27,7 +28,7 @@ public final class RateLaterClickListener implements View.OnClickListener
     dialog.dismiss();
   }
 
-  public RateLaterClickListener(final Activity activity, final b.b.c.i dialog)
+  public RateLaterClickListener(final Activity activity, final AlertDialog dialog)
   {
     this.activity = activity;
     this.dialog = dialog;

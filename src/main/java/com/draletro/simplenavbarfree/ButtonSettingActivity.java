@@ -12,19 +12,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.d.a.a.g;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+
 import app.dialogs.HomeFragment;
 import app.dialogs.data.ButtonRecord;
 
 import java.util.Objects;
 
 /**
- * Implements g. k handles a chosen color for a page; i is left empty.
+ * Implements ColorPickerDialogListener. onColorSelected handles a chosen color for a page;
+ * onDialogDismissed is left empty.
  */
-public class ButtonSettingActivity extends AppCompatActivity implements View.OnClickListener, g {
+public class ButtonSettingActivity extends AppCompatActivity implements View.OnClickListener, ColorPickerDialogListener {
 
     @Override
-    public void i(int pageIndex) {
+    public void onDialogDismissed(int pageIndex) {
 
     }
 
@@ -33,9 +35,9 @@ public class ButtonSettingActivity extends AppCompatActivity implements View.OnC
      * refreshes the running bar and the screen.
      */
     @Override
-    public void k(int pageIndex, int color) {
+    public void onColorSelected(int pageIndex, int color) {
         ContentValues values = new ContentValues();
-        ButtonRecord record = ButtonRecord.load(pageIndex,this);
+        ButtonRecord record = ButtonRecord.getByIndex(pageIndex,this);
         values.clear();
         values.put("iconColor", color);
         ButtonRecord.update(values,record.id, this);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -35,8 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.h;
-import b.h.b.i;
+import androidx.core.app.NotificationCompat;
 
 import app.dialogs.adapter.ButtonAdapter;
 import app.dialogs.data.ButtonRecord;
@@ -117,8 +117,8 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             // PendingIntent and refresh its extras instead of adding a second one.
             final PendingIntent pendingIntent2 = PendingIntent.getBroadcast(appContext, 270000, callReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteView.setOnClickPendingIntent(R.id.txtStopService, pendingIntent2);
-            final ArrayList<h> builderExtender = new ArrayList<h>();
-            final ArrayList<h> builderExtender2 = new ArrayList<h>();
+            final ArrayList<NotificationCompat.Action> builderExtender = new ArrayList<NotificationCompat.Action>();
+            final ArrayList<NotificationCompat.Action> builderExtender2 = new ArrayList<NotificationCompat.Action>();
 
             final Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
@@ -155,7 +155,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             }
 
             builder.setSubText(null).setUsesChronometer(false).setPriority(0);
-            for (final h h : builderExtender) {
+            for (final NotificationCompat.Action h : builderExtender) {
                 if (sdk_INT >= 20) {
                     Objects.requireNonNull(h);
                     Notification.Action.Builder addExtras;
@@ -181,7 +181,6 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                     addExtras.addExtras(certainExtras);
                     builder.addAction(addExtras.build());
                 } else {
-                    final Object ignored = i.a;
                     Objects.requireNonNull(h);
                     builder.addAction(0, null, null);
                     final Bundle bundle3 = new Bundle((Bundle) null);
@@ -212,9 +211,8 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                     final Bundle certainExtras3 = new Bundle();
                     for (int index = 0; index < builderExtender2.size(); ++index) {
                         final String value = Integer.toString(index);
-                        final h h2 = builderExtender2.get(index);
-                        final Object ignored = i.a;
-                        final Bundle bundle5 = new Bundle();
+                        final NotificationCompat.Action h2 = builderExtender2.get(index);
+                            final Bundle bundle5 = new Bundle();
                         Objects.requireNonNull(h2);
                         bundle5.putInt("icon", 0);
                         bundle5.putCharSequence("title", null);
@@ -222,7 +220,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                         final Bundle bundle6 = new Bundle();
                         bundle6.putBoolean("android.support.allowGeneratedReplies", false);
                         bundle5.putBundle("extras", bundle6);
-                        bundle5.putParcelableArray("remoteInputs", i.b(null));
+                        bundle5.putParcelableArray("remoteInputs", (Parcelable[]) null);
                         bundle5.putBoolean("showsUserInterface", false);
                         bundle5.putInt("semanticAction", 0);
                         certainExtras3.putBundle(value, bundle5);
@@ -266,7 +264,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                 }
             } else {
                 if (sdk_INT < 20) {
-                    final SparseArray<Bundle> actionExtras = i.a(list2);
+                    final SparseArray<Bundle> actionExtras = null;
                     if (actionExtras != null) {
                         bundle.putSparseParcelableArray("android.support.actionExtras", actionExtras);
                     }
@@ -356,7 +354,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             panelCard = panelView.findViewById(R.id.viewTop);
             buttonsRecyclerView = panelView.findViewById(R.id.listviewButtons);
             buttonsRecyclerView.setOnFlingListener(new NavbarListener(this));
-            buttonAdapter = new ButtonAdapter(ButtonRecord.getButtons(getApplicationContext()), R.layout.button_item, getApplicationContext());
+            buttonAdapter = new ButtonAdapter(ButtonRecord.loadAll(getApplicationContext()), R.layout.button_item, getApplicationContext());
 
             // This same LayoutParams object is later also set on handleView, so both views get
             // GWidth×GHeight.

@@ -1,0 +1,5 @@
+package app.dialogs.icons;
+
+public class IconItem {
+    public int resId;
+}
