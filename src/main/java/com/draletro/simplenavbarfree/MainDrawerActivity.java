@@ -5,9 +5,9 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -143,6 +143,7 @@ public class MainDrawerActivity extends AppCompatActivity implements View.OnClic
     public void showDurationDialog() {
         EditText input = new EditText(this);
         input.setHint("Seconds");
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setText(String.valueOf(AppSession.prefs.getInt("PanelDurationSeconds", 5)));
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
                 .setTitle("Panel duration").setView(input).create();
