@@ -213,7 +213,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                             }
                         }
                     };
-                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentManager fm = getParentFragmentManager();
                     String tag = AppListDialogFragment.class.getName();
                     dialog.show(fm, tag);
                 } else {
@@ -240,7 +240,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                             }
                         }
                     };
-                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentManager fm = getParentFragmentManager();
                     String tag = AppListDialogFragment.class.getName();
                     dialog.show(fm, tag);
                 } else {

@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pager.addOnPageChangeListener(pageChangeListener);
 
         FragmentListAdapter mPagerAdapter = new FragmentListAdapter(
-                getActivity().getSupportFragmentManager());
+                getChildFragmentManager());
 
         for (int i = 0; i < buttonInfos.size(); i++) {
             Fragment f = new ButtonSettingsFragment();
