@@ -60,7 +60,8 @@ public class AppListDialogFragmentTest {
         settings = Robolectric.buildActivity(ButtonSettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
-        page = (ButtonSettingsFragment) settings.getSupportFragmentManager().getFragments().get(1);
+        HomeFragment home = (HomeFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        page = (ButtonSettingsFragment) home.getChildFragmentManager().getFragments().get(0);
     }
 
     @After
@@ -89,7 +90,7 @@ public class AppListDialogFragmentTest {
     AppListDialogFragment open(int row) {
         page.getView().findViewById(row).performClick();
         idle();
-        return (AppListDialogFragment) settings.getSupportFragmentManager()
+        return (AppListDialogFragment) page.getParentFragmentManager()
                 .findFragmentByTag(AppListDialogFragment.class.getName());
     }
 
