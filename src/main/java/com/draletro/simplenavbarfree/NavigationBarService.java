@@ -212,7 +212,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                     for (int index = 0; index < builderExtender2.size(); ++index) {
                         final String value = Integer.toString(index);
                         final NotificationCompat.Action h2 = builderExtender2.get(index);
-                            final Bundle bundle5 = new Bundle();
+                        final Bundle bundle5 = new Bundle();
                         Objects.requireNonNull(h2);
                         bundle5.putInt("icon", 0);
                         bundle5.putCharSequence("title", null);
