@@ -1,22 +1,15 @@
 package app.webview;
 
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps the pages that the dialog's WebView opens inside that WebView.
+ * The dialog's WebView client: with a client set, the WebView opens the pages it is sent to itself,
+ * inside the dialog, instead of handing them to a browser.
  */
 public class WebClient extends WebViewClient {
     public final WebViewDialog dialog;
 
     public WebClient(WebViewDialog dialog) {
         this.dialog = dialog;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        view.loadUrl(request.getUrl().toString());
-        return true;
     }
 }
