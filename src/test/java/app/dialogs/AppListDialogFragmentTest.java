@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -51,8 +50,6 @@ public class AppListDialogFragmentTest {
     public void setUp() {
         NavigationBarService.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // Robolectric knows no icon of the app itself; updateIcons falls back to it
-        shadowOf(AppSession.packageManager).setApplicationIcon(AppSession.appContext.getPackageName(), new ColorDrawable());
         c.a.a.a.d.addOwnedPurchaseForTest("com.draletro.simplenavbarfree.unlock");
         MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         idle();
@@ -138,15 +135,14 @@ public class AppListDialogFragmentTest {
         assertEquals("Home", ButtonRecord.getByIndex(0, settings).tapAction);
         assertEquals("Home", page.navButton.tapAction);
 
-        ColorDrawable zeta = new ColorDrawable();
-        shadowOf(AppSession.packageManager).setApplicationIcon("p.zeta", zeta);
         f = open(R.id.viewOnLongPress);
         rows(f.appList);
         f.appList.getChildAt(8).performClick();
         idle();
         ButtonRecord b = ButtonRecord.getByIndex(0, settings);
         assertEquals("Home/p.zeta", b.tapAction + "/" + b.longPressAction);
-        assertSame(zeta, page.onLongPressImage.getDrawable());
+        assertEquals(shadowOf(AppSession.packageManager.getApplicationInfo("p.zeta", 0).loadIcon(AppSession.packageManager))
+                .getCreatedFromResId(), shadowOf(page.onLongPressImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,6 @@ public class ButtonSettingActivityTest {
     public void setUp() {
         NavigationBarService.instance = null;
         c.a.a.a.d.clearOwnedPurchasesForTest();
-        // Robolectric knows no icon for the app's own package; a "No Action" row shows it.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setApplicationIcon("com.draletro.simplenavbarfree", new ColorDrawable());
     }
 
     @After

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -150,7 +149,7 @@ public class NavigationBarServiceTest {
     }
 
     @Test
-    public void buttonsDoTheirActions() {
+    public void buttonsDoTheirActions() throws Exception {
         SimpleNavService accessibility = Robolectric.setupService(SimpleNavService.class);
         accessibility.onServiceConnected();
         NavigationBarService service = start();
@@ -172,8 +171,6 @@ public class NavigationBarServiceTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(launcher, filter);
-        ColorDrawable notesIcon = new ColorDrawable();
-        packages.setApplicationIcon("com.example.notes", notesIcon);
         ContentValues values = new ContentValues();
         values.put("tapAction", "com.example.notes");
         ButtonRecord.update(values, ButtonRecord.getByIndex(1, app).id, app);
@@ -189,7 +186,9 @@ public class NavigationBarServiceTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 
         ImageView notes = (ImageView) service.buttonsRecyclerView.getChildAt(1);
-        assertEquals(notesIcon, notes.getDrawable());
+        // the installed app's own icon, as loadIcon gives it, not the fallback or the tinted placeholder
+        assertEquals(shadowOf(app.getPackageManager().getApplicationInfo("com.example.notes", 0)
+                .loadIcon(app.getPackageManager())).getCreatedFromResId(), shadowOf(notes.getDrawable()).getCreatedFromResId());
         notes.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(launcher, started.getComponent());

@@ -28,7 +28,7 @@ public class h {
     /** The app icon of packageName; an unknown package throws. */
     public static Drawable c(String packageName, Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            return context.getPackageManager().getApplicationInfo(packageName, 0).loadIcon(context.getPackageManager());
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalArgumentException(packageName, e);
         }
