@@ -10,6 +10,7 @@ import java.util.List;
 public class FragmentListAdapter extends FragmentPagerAdapter
 {
   public final List<Fragment> fragments = new ArrayList<>();
+  public final List<CharSequence> titles = new ArrayList<>();
 
   /**
    * Returns the size of the fragments list, which follows callers' additions.
@@ -24,6 +25,12 @@ public class FragmentListAdapter extends FragmentPagerAdapter
   public Fragment getItem(int position)
   {
     return fragments.get(position);
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position)
+  {
+    return titles.get(position);
   }
 
   public FragmentListAdapter(FragmentManager fm)

@@ -57,6 +57,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             args.putInt("buttonindex",  buttonInfos.get(i).position);
             f.setArguments(args);
             mPagerAdapter.fragments.add(f);
+            mPagerAdapter.titles.add(buttonInfos.get(i).label);
         }
 
         pager.setAdapter(mPagerAdapter);

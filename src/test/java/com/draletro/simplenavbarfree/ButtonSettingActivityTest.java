@@ -77,6 +77,8 @@ public class ButtonSettingActivityTest {
         ButtonSettingActivity activity = open();
         HomeFragment home = home(activity);
         assertEquals(4, home.tabs.getTabCount());
+        assertEquals("Back Home Recent Notification", home.tabs.getTabAt(0).getText() + " " + home.tabs.getTabAt(1).getText()
+                + " " + home.tabs.getTabAt(2).getText() + " " + home.tabs.getTabAt(3).getText());
         home.pager.setCurrentItem(2);
         idle();
         NavigationBarService bar = Robolectric.buildService(NavigationBarService.class).create().get();
