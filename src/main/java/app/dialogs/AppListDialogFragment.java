@@ -89,6 +89,7 @@ public class AppListDialogFragment extends DialogFragment implements View.OnClic
             Parcel parcel = Parcel.obtain();
             extras.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
+            parcel.recycle();
             String encoded = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
             SharedPreferences.Editor editor = AppSession.prefs.edit();
             // Each value is written twice, e.g. for buttonId 3 as "3_appselected" and

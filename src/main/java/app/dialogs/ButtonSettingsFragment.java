@@ -3,7 +3,6 @@ package app.dialogs;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -131,7 +130,7 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
             case R.id.viewColor: {
                 int buttonIndex = this.buttonIndex;
                 int dialogId = buttonIndex;
-                int savedIconColor = AppSession.prefs.getInt("key_1_icon_color", Color.WHITE);
+                int savedIconColor = navButton.color;
                 FragmentActivity activity = getActivity();
                 int[] color_presets = ColorPickerDialog.MATERIAL_COLORS;
                 int initialColor = savedIconColor;

@@ -35,7 +35,7 @@ public class DurationSaveListener implements DialogInterface.OnClickListener {
                 duration = 1;
             }
             if (duration > 100000) {
-                duration = 2;
+                duration = 100000;
             }
 
             AppSession.prefs.edit().putInt("PanelDurationSeconds", duration ).commit();

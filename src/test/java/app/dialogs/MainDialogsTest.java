@@ -90,7 +90,7 @@ public class MainDialogsTest {
     @Test
     public void durationRules() {
         start();
-        String[][] cases = {{"", null}, {"0", "1"}, {"1234567", "1000"}, {"200000", "2"}, {"30", "30"}};
+        String[][] cases = {{"", null}, {"0", "1"}, {"1234567", "1000"}, {"200000", "100000"}, {"30", "30"}};
         for (String[] c : cases) {
             click(R.id.btnDuration);
             android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

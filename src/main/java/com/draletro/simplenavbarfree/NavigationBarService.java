@@ -86,7 +86,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     }
 
     /**
-     * Assigned in onCreate so other code can reach the running service.
+     * Assigned in onCreate and cleared in onDestroy, so other code can reach the running service.
      */
     public static NavigationBarService instance;
 
@@ -613,8 +613,10 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     /**
      * Exceptions are swallowed because removeView throws when the view is not currently attached.
      * That happens on a first start or after an earlier removal, since panelView is not cleared.
+     * A pending auto-hide goes with the panel; the next showPanel arms a new one.
      */
     public final void removePanel() {
+        handler.removeCallbacksAndMessages(null);
 
         try {
             if (panelView != null && windowManager != null)
@@ -638,6 +640,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     public void onDestroy() {
         super.onDestroy();
         removePanel();
+        instance = null;
     }
 
     @Override

@@ -36,6 +36,7 @@ public class SchedulingService extends JobService {
         // makes AlarmManager fire the first repeat promptly.
         calendar2.setTimeInMillis(System.currentTimeMillis());
         calendar2.set(11, autoupdateHour);
+        calendar2.set(12, 0);
         calendar2.set(13, 0);
         calendar2.set(14, 0);
 
