@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -99,146 +98,145 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     }
 
     @Override
-    public int onStartCommand(final Intent intent, final int flag, final int flag2) {
-        final int sdk_INT = Build.VERSION.SDK_INT;
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        final int sdkInt = Build.VERSION.SDK_INT;
 
-        super.onStartCommand(intent, flag, flag2);
+        super.onStartCommand(intent, flags, startId);
         // The foreground notification is built only from API 26. Below that the service runs
         // without startForeground.
-        if (sdk_INT >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             // Builds the foreground notification the same way the support notification builder does
             final Context appContext = this.getApplicationContext();
             final RemoteViews remoteView = new RemoteViews(appContext.getPackageName(), R.layout.gesture_service_notification);
-            final Intent callReceiverIntent = new Intent(appContext, (Class) ServiceCallReceiver.class);
+            final Intent callReceiverIntent = new Intent(appContext, ServiceCallReceiver.class);
             callReceiverIntent.setAction("action_stop_gesture_service");
             callReceiverIntent.putExtra("action_closeit_notification", true);
 
             // FLAG_UPDATE_CURRENT with request code 270000 lets a later start reuse the same
             // PendingIntent and refresh its extras instead of adding a second one.
-            final PendingIntent pendingIntent2 = PendingIntent.getBroadcast(appContext, 270000, callReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteView.setOnClickPendingIntent(R.id.txtStopService, pendingIntent2);
-            final ArrayList<NotificationCompat.Action> builderExtender = new ArrayList<NotificationCompat.Action>();
-            final ArrayList<NotificationCompat.Action> builderExtender2 = new ArrayList<NotificationCompat.Action>();
+            final PendingIntent stopIntent = PendingIntent.getBroadcast(appContext, 270000, callReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteView.setOnClickPendingIntent(R.id.txtStopService, stopIntent);
+            final ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
+            final ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<NotificationCompat.Action>();
 
             final Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
-            notification.audioStreamType = -1;
-            final ArrayList<String> list = new ArrayList<String>();
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
+            final ArrayList<String> people = new ArrayList<String>();
 
-            final String string = appContext.getString(R.string.app_name);
-            CharSequence title;
-            if ((title = string) != null) {
-                title = string;
+            final String appName = appContext.getString(R.string.app_name);
+            CharSequence title = appName;
+            if (appName != null) {
                 // Title is capped at 5120 characters. A 6000-character app name would keep only
                 // its first 5120.
-                if (string.length() > 5120) {
-                    title = string.subSequence(0, 5120);
+                if (appName.length() > 5120) {
+                    title = appName.subSequence(0, 5120);
                 }
             }
 
             // With the hide option on, a fully transparent icon keeps the notification present
             // while leaving nothing visible in the status bar.
             notification.icon = (AppSession.prefs.getBoolean("isHideStatusBarIcon", false)) ? R.drawable.fulltransparent : R.drawable.icn_notification_9;
-            final ArrayList<Bundle> list2 = new ArrayList<Bundle>();
+            final ArrayList<Bundle> actionExtrasList = new ArrayList<Bundle>();
             final Bundle bundle = new Bundle();
 
             Notification.Builder builder;
-            if (sdk_INT >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(appContext, "com.draletro.simplenavbarfree.notification");
             } else {
                 builder = new Notification.Builder(appContext);
             }
 
-            builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 0x2) != 0x0).setOnlyAlertOnce((notification.flags & 0x8) != 0x0).setAutoCancel((notification.flags & 0x10) != 0x0).setDefaults(notification.defaults).setContentTitle(title).setContentText(null).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 0x80) != 0x0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
-            if (sdk_INT < 21) {
+            builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(title).setContentText(null).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSound(notification.sound, notification.audioStreamType);
             }
 
-            builder.setSubText(null).setUsesChronometer(false).setPriority(0);
-            for (final NotificationCompat.Action h : builderExtender) {
-                if (sdk_INT >= 20) {
-                    Objects.requireNonNull(h);
-                    Notification.Action.Builder addExtras;
-                    if (sdk_INT >= 23) {
-                        addExtras = new Notification.Action.Builder(null, null, null);
+            builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
+            for (final NotificationCompat.Action action : actions) {
+                if (sdkInt >= Build.VERSION_CODES.KITKAT_WATCH) {
+                    Objects.requireNonNull(action);
+                    Notification.Action.Builder actionBuilder;
+                    if (sdkInt >= Build.VERSION_CODES.M) {
+                        actionBuilder = new Notification.Action.Builder(null, null, null);
                     } else {
-                        addExtras = new Notification.Action.Builder(0, null, null);
+                        actionBuilder = new Notification.Action.Builder(0, null, null);
                     }
 
-                    final Bundle certainExtras = new Bundle();
-                    certainExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                    if (sdk_INT >= 24) {
-                        addExtras.setAllowGeneratedReplies(false);
+                    final Bundle supportExtras = new Bundle();
+                    supportExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                    if (sdkInt >= Build.VERSION_CODES.N) {
+                        actionBuilder.setAllowGeneratedReplies(false);
                     }
-                    certainExtras.putInt("android.support.action.semanticAction", 0);
-                    if (sdk_INT >= 28) {
-                        addExtras.setSemanticAction(0);
+                    supportExtras.putInt("android.support.action.semanticAction", 0);
+                    if (sdkInt >= Build.VERSION_CODES.P) {
+                        actionBuilder.setSemanticAction(0);
                     }
-                    if (sdk_INT >= 29) {
-                        addExtras.setContextual(false);
+                    if (sdkInt >= Build.VERSION_CODES.Q) {
+                        actionBuilder.setContextual(false);
                     }
-                    certainExtras.putBoolean("android.support.action.showsUserInterface", false);
-                    addExtras.addExtras(certainExtras);
-                    builder.addAction(addExtras.build());
+                    supportExtras.putBoolean("android.support.action.showsUserInterface", false);
+                    actionBuilder.addExtras(supportExtras);
+                    builder.addAction(actionBuilder.build());
                 } else {
-                    Objects.requireNonNull(h);
+                    Objects.requireNonNull(action);
                     builder.addAction(0, null, null);
                     final Bundle bundle3 = new Bundle((Bundle) null);
                     bundle3.putBoolean("android.support.allowGeneratedReplies", false);
-                    list2.add(bundle3);
+                    actionExtrasList.add(bundle3);
                 }
             }
             builder.setShowWhen(true);
-            if (sdk_INT < 21 && !list.isEmpty()) {
-                bundle.putStringArray("android.people", (String[]) list.toArray(new String[list.size()]));
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) {
+                bundle.putStringArray("android.people", people.toArray(new String[people.size()]));
             }
-            if (sdk_INT >= 20) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT_WATCH) {
                 builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
             }
             RemoteViews headsupNotification = null;
-            Bundle car_EXTENSIONS = null;
-            if (sdk_INT >= 21) {
+            Bundle carExtras = null;
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null).setSound(notification.sound, notification.audioAttributes);
-                for (final String s : list) {
-                    builder.addPerson(s);
+                for (final String person : people) {
+                    builder.addPerson(person);
                 }
-                if (builderExtender2.size() > 0) {
+                if (invisibleActions.size() > 0) {
                     final Bundle bundle4 = new Bundle();
-                    Bundle certainExtras2;
-                    if ((certainExtras2 = bundle4.getBundle("android.car.EXTENSIONS")) == null) {
-                        certainExtras2 = new Bundle();
+                    Bundle carExtensions;
+                    if ((carExtensions = bundle4.getBundle("android.car.EXTENSIONS")) == null) {
+                        carExtensions = new Bundle();
                     }
-                    final Bundle certainExtras3 = new Bundle();
-                    for (int index = 0; index < builderExtender2.size(); ++index) {
+                    final Bundle invisibleActionsBundle = new Bundle();
+                    for (int index = 0; index < invisibleActions.size(); ++index) {
                         final String value = Integer.toString(index);
-                        final NotificationCompat.Action h2 = builderExtender2.get(index);
+                        final NotificationCompat.Action invisibleAction = invisibleActions.get(index);
                         final Bundle bundle5 = new Bundle();
-                        Objects.requireNonNull(h2);
+                        Objects.requireNonNull(invisibleAction);
                         bundle5.putInt("icon", 0);
                         bundle5.putCharSequence("title", null);
                         bundle5.putParcelable("actionIntent", null);
                         final Bundle bundle6 = new Bundle();
                         bundle6.putBoolean("android.support.allowGeneratedReplies", false);
                         bundle5.putBundle("extras", bundle6);
-                        bundle5.putParcelableArray("remoteInputs", (Parcelable[]) null);
+                        bundle5.putParcelableArray("remoteInputs", null);
                         bundle5.putBoolean("showsUserInterface", false);
                         bundle5.putInt("semanticAction", 0);
-                        certainExtras3.putBundle(value, bundle5);
+                        invisibleActionsBundle.putBundle(value, bundle5);
                     }
-                    certainExtras2.putBundle("invisible_actions", certainExtras3);
-                    bundle4.putBundle("android.car.EXTENSIONS", certainExtras2);
-                    bundle.putBundle("android.car.EXTENSIONS", certainExtras2);
-                    car_EXTENSIONS = bundle4;
+                    carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
+                    bundle4.putBundle("android.car.EXTENSIONS", carExtensions);
+                    bundle.putBundle("android.car.EXTENSIONS", carExtensions);
+                    carExtras = bundle4;
                 }
                 headsupNotification = remoteView;
             }
-            if (sdk_INT >= 24) {
-                builder.setExtras(car_EXTENSIONS).setRemoteInputHistory((CharSequence[]) null);
+            if (sdkInt >= Build.VERSION_CODES.N) {
+                builder.setExtras(carExtras).setRemoteInputHistory((CharSequence[]) null);
                 builder.setCustomContentView(remoteView);
                 builder.setCustomBigContentView(remoteView);
                 builder.setCustomHeadsUpContentView(remoteView);
             }
-            if (sdk_INT >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 builder.setBadgeIconType(0).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
                 // The channel id is a non-empty literal, so sound, defaults, lights and vibration
                 // are always cleared here.
@@ -246,64 +244,64 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                     builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
                 }
             }
-            Notification build = null;
-            if (sdk_INT >= 29) {
+            Notification foregroundNotification = null;
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 builder.setAllowSystemGeneratedContextualActions(true);
                 builder.setBubbleMetadata(null);
             }
-            if (sdk_INT >= 26 || sdk_INT >= 24) {
-                build = builder.build();
-            } else if (sdk_INT >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.O || sdkInt >= Build.VERSION_CODES.N) {
+                foregroundNotification = builder.build();
+            } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setExtras(bundle);
-                build = builder.build();
-                build.contentView = remoteView;
-                build.bigContentView = remoteView;
+                foregroundNotification = builder.build();
+                foregroundNotification.contentView = remoteView;
+                foregroundNotification.bigContentView = remoteView;
 
                 if (headsupNotification != null) {
-                    build.headsUpContentView = headsupNotification;
+                    foregroundNotification.headsUpContentView = headsupNotification;
                 }
             } else {
-                if (sdk_INT < 20) {
+                if (sdkInt < Build.VERSION_CODES.KITKAT_WATCH) {
                     final SparseArray<Bundle> actionExtras = null;
                     if (actionExtras != null) {
                         bundle.putSparseParcelableArray("android.support.actionExtras", actionExtras);
                     }
                 }
                 builder.setExtras(bundle);
-                build = builder.build();
-                build.contentView = remoteView;
-                build.bigContentView = remoteView;
+                foregroundNotification = builder.build();
+                foregroundNotification.contentView = remoteView;
+                foregroundNotification.bigContentView = remoteView;
             }
             // Assigned after build on every path so the collapsed view is always the custom layout
             // with the stop button.
-            build.contentView = remoteView;
+            foregroundNotification.contentView = remoteView;
             // The notification id must be non-zero for startForeground to accept it.
-            this.startForeground(338934, build);
+            this.startForeground(338934, foregroundNotification);
         }
         // A preview start shows the panel for 2000 ms. Otherwise the stored seconds are used, e.g.
         // the default 5 gives 5000 ms.
         this.panelDuration = ((intent == null || intent.getExtras() == null || !intent.getExtras().getBoolean("action_preview_only", false)) ? (AppSession.prefs.getInt("PanelDurationSeconds", 5) * 1000) : 2000);
         // Without the overlay permission addView would fail, so the service tells the user and
         // stops itself instead of adding the panel.
-        if (sdk_INT >= 23 && !Settings.canDrawOverlays(this.getApplicationContext())) {
+        if (sdkInt >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.getApplicationContext())) {
             try {
-                Toast.makeText(this.getApplicationContext(), (CharSequence) this.getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getApplicationContext(), this.getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
                 this.removePanel();
             }
             this.stopSelf();
-            return 2;
+            return START_NOT_STICKY;
         }
-        final boolean boolean1 = AppSession.prefs.getBoolean("isNavbarEnabled", true);
+        final boolean navbarEnabled = AppSession.prefs.getBoolean("isNavbarEnabled", true);
         // Removing first means a repeated start replaces the overlay instead of stacking a second
         // window.
         this.removePanel();
-        if (boolean1) {
+        if (navbarEnabled) {
             this.addPanel();
         } else {
             this.stopSelf();
         }
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -341,7 +339,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             }
 
             // 2883624: not focusable, not touch modal, watch outside touch, show when locked, turn screen on
-            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(GWidth, GHeight, (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(GWidth, GHeight, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 2883624, PixelFormat.TRANSLUCENT);
 
             params.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -413,7 +411,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             panelCard.setCardBackgroundColor(AppSession.prefs.getInt("GColor", getResources().getColor(R.color.colorPrimaryDark)));
             // Stored transparency is a percentage. For example, 60 gives alpha 0.6 and the default
             // 100 gives fully opaque.
-            panelCard.setAlpha((float) (AppSession.prefs.getInt("Gtransparency", 100) / 100f));
+            panelCard.setAlpha(AppSession.prefs.getInt("Gtransparency", 100) / 100f);
 
             windowManager.addView(panelView, params);
             showPanel();
