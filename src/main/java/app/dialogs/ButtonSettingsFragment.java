@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.draletro.simplenavbarfree.AppSession;
 import com.draletro.simplenavbarfree.NavigationBarService;
 import com.draletro.simplenavbarfree.R;
@@ -136,11 +137,11 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                 int initialColor = savedIconColor;
                 boolean showAlphaSlider = false;
                 int dialogTitle = R.string.cpv_default_title;
-                int colorShape = 1;
+                int colorShape = ColorShape.CIRCLE;
                 DialogFragment fragment = new ColorPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", dialogId);
-                bundle.putInt("dialogType", 1);
+                bundle.putInt("dialogType", ColorPickerDialog.TYPE_PRESETS);
                 bundle.putInt("color", initialColor);
                 bundle.putIntArray("presets", color_presets);
                 bundle.putBoolean("alpha", showAlphaSlider);
@@ -156,13 +157,13 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
             }
             case R.id.viewIcon:
                 FragmentActivity act = getActivity();
-                AlertDialog.Builder icon_builder = new AlertDialog.Builder(act);
-                RecyclerView icon_view = new RecyclerView(act, null);
+                AlertDialog.Builder iconBuilder = new AlertDialog.Builder(act);
+                RecyclerView iconView = new RecyclerView(act, null);
                 ArrayList<IconItem> iconList = AppSession.iconList;
-                icon_view.setHasFixedSize(true);
-                icon_view.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+                iconView.setHasFixedSize(true);
+                iconView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                 IconListAdapter fullAdapter = new IconListAdapter(act, iconList, new IconClickListener());
-                ArrayList customItems = new ArrayList();
+                ArrayList<SectionAdapter.SectionItem> customItems = new ArrayList<>();
                 int i = 0;
                 customItems.add(new SectionAdapter.SectionItem(i, "Back"));
                 i = 22;
@@ -174,9 +175,8 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                 i = 60;
                 customItems.add(new SectionAdapter.SectionItem(i, "Other"));
                 //now creating the actual list
-                SectionAdapter.SectionItem[] itemsnew = new SectionAdapter.SectionItem[customItems.size()];
-                SectionAdapter.SectionItem[] items = (SectionAdapter.SectionItem[]) customItems.toArray(itemsnew);
-                SectionAdapter finalSectionAdapter = new SectionAdapter(getActivity(), R.layout.section, R.id.section_text, icon_view, fullAdapter);
+                SectionAdapter.SectionItem[] items = customItems.toArray(new SectionAdapter.SectionItem[customItems.size()]);
+                SectionAdapter finalSectionAdapter = new SectionAdapter(getActivity(), R.layout.section, R.id.section_text, iconView, fullAdapter);
                 finalSectionAdapter.sections.clear();
                 Arrays.sort(items, new SectionComparator(finalSectionAdapter));
                 int mSectionsCount = 0;
@@ -186,12 +186,11 @@ public class ButtonSettingsFragment extends Fragment implements View.OnClickList
                     mSectionsCount++;
                 }
                 finalSectionAdapter.notifyDataSetChanged();
-                icon_view.setAdapter(finalSectionAdapter);
+                iconView.setAdapter(finalSectionAdapter);
 
-                AlertDialog.Builder icon_builder_b = icon_builder;
-                icon_builder_b.setView(icon_view);
-                icon_builder_b.setTitle("Choose icon");
-                iconDialog = icon_builder.create();
+                iconBuilder.setView(iconView);
+                iconBuilder.setTitle("Choose icon");
+                iconDialog = iconBuilder.create();
                 iconDialog.show();
                 break;
             case R.id.viewOnTap:
