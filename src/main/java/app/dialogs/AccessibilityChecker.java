@@ -20,7 +20,7 @@ public class AccessibilityChecker
     try {
       accessibilityEnabled = Settings.Secure.getInt(
           appContext.getApplicationContext().getContentResolver(),
-          android.provider.Settings.Secure.ACCESSIBILITY_ENABLED);
+          Settings.Secure.ACCESSIBILITY_ENABLED);
     } catch (Settings.SettingNotFoundException e) {
         // a missing setting counts as disabled
     }

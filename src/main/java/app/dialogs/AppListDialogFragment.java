@@ -238,7 +238,6 @@ public class AppListDialogFragment extends DialogFragment implements View.OnClic
             List<ApplicationInfo> installedApplications =
                     AppSession.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             List<ApplicationInfo> launchable = new ArrayList<>();
-            List<ApplicationInfo> sorted = new ArrayList<>();
             for (ApplicationInfo info : installedApplications) {
                 // A failure for one package is logged and that package is skipped, so the rest
                 // still load.
@@ -251,12 +250,7 @@ public class AppListDialogFragment extends DialogFragment implements View.OnClic
                 }
             }
             Collections.sort(launchable, new AppNameComparator(AppListDialogFragment.this));
-            sorted.addAll(launchable);
-            apps = sorted;
-
-            ApplicationInfo app = new ApplicationInfo();
-            app.name = "All Apps";
-            app.packageName = "All Apps";
+            apps = launchable;
 
             ApplicationInfo notificationApp = new ApplicationInfo();
             notificationApp.name = "Notification";

@@ -6,15 +6,15 @@ import com.draletro.simplenavbarfree.AppSession;
 
 import java.util.Comparator;
 
-public class AppNameComparator implements Comparator
+public class AppNameComparator implements Comparator<ApplicationInfo>
 {
   @Override
-  public int compare(final Object o1, final Object o2)
+  public int compare(final ApplicationInfo o1, final ApplicationInfo o2)
   {
     // Case-insensitive by loaded label. Both arguments must be ApplicationInfo, and labels are
     // loaded on every comparison.
-    return ((ApplicationInfo)o1).loadLabel(AppSession.packageManager).toString().compareToIgnoreCase(
-        ((ApplicationInfo) o2).loadLabel(AppSession.packageManager).toString()
+    return o1.loadLabel(AppSession.packageManager).toString().compareToIgnoreCase(
+        o2.loadLabel(AppSession.packageManager).toString()
     );
   }
 

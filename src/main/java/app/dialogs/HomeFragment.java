@@ -38,8 +38,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         buttonInfos = ButtonRecord.loadAll(getActivity());
 
-        getActivity();
-
         pager = v.findViewById(R.id.viewpager);
 
         tabs = v.findViewById(R.id.tabs);

@@ -141,7 +141,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.viewAccessibility:
             case R.id.chkAccessibility:
-                intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 startActivityForResult(intent, 1006);
                 break;
             case R.id.btnSkip:

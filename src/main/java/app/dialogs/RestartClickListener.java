@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -18,13 +17,12 @@ public class RestartClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    Context context = activity;
     // Relaunches this package's launch activity. CLEAR_TOP removes activities above an existing
     // instance, and NEW_TASK allows starting it from this context.
-    Intent mStartActivity = context.getPackageManager().
-        getLaunchIntentForPackage(context.getPackageName());
-    mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+    Intent launchIntent = activity.getPackageManager().
+        getLaunchIntentForPackage(activity.getPackageName());
+    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    context.startActivity(mStartActivity);
+    activity.startActivity(launchIntent);
   }
 }

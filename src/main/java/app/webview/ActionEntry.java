@@ -9,9 +9,9 @@ public class ActionEntry {
     /**
      * The third argument is stored as kind, which addItem uses to choose a list.
      */
-    public ActionEntry(String title, String subtitle, int codex) {
+    public ActionEntry(String title, String subtitle, int kind) {
         this.title = title;
         this.subtitle = subtitle;
-        this.kind = codex;
+        this.kind = kind;
     }
 }

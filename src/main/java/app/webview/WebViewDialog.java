@@ -43,9 +43,8 @@ public class WebViewDialog extends ActionSheetBase {
         // at 100%.
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        int SDK_INT = Build.VERSION.SDK_INT;
         webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WebClient(this));

@@ -18,6 +18,7 @@ import app.dialogs.data.ButtonRecord;
 import com.facebook.ads.AudienceNetworkAds;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Process-wide state shared through static fields. Every field stays null until onCreate runs, so
@@ -45,7 +46,6 @@ public class AppSession extends Application {
         prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         iconList = new ArrayList<>();
         packageManager = appContext.getPackageManager();
-        iconList.clear();
         // With addIcon appending one item per call, the order of these calls fixes each icon's
         // index, and stored iconIndex values point at those indexes. Reordering, inserting or
         // removing a line changes which icon existing buttons show. Gaps in the drawable numbering
@@ -143,14 +143,9 @@ public class AppSession extends Application {
                         (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             }
             NotificationContext.notificationManager.createNotificationChannel(channel);
-            if (NotificationContext.notificationManager == null) {
-                NotificationContext.notificationManager =
-                        (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            }
-            NotificationContext.notificationManager.createNotificationChannel(channel);
         }
         // Seed the default buttons when none are stored yet
-        ArrayList<ButtonRecord> list = (ArrayList<ButtonRecord>) ButtonRecord.loadAll(appContext);
+        List<ButtonRecord> list = ButtonRecord.loadAll(appContext);
         // Seeding runs only when the store is empty. If every button is deleted, the four defaults
         // return at the next process start.
         if(list.size()==0){
