@@ -13,9 +13,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -168,9 +166,9 @@ public class MainDrawerActivity extends AppCompatActivity implements View.OnClic
         Button later = view.findViewById(R.id.btnRateLater);
         later.setOnClickListener(new RateLaterClickListener(this, dialog));
         rate.setOnClickListener(new RateDialogClickListener(4, this, "Thank you for your feedback", dialog,
-                (TextView) view.findViewById(R.id.txtRateTitle), (TextView) view.findViewById(R.id.txtRateSubtitle),
-                view.findViewById(R.id.viewStars), close, (TextView) view.findViewById(R.id.txtThanks),
-                (ImageView) view.findViewById(R.id.imgThanks), "Thank you! Would you rate us on the store?",
+                view.findViewById(R.id.txtRateTitle), view.findViewById(R.id.txtRateSubtitle),
+                view.findViewById(R.id.viewStars), close, view.findViewById(R.id.txtThanks),
+                view.findViewById(R.id.imgThanks), "Thank you! Would you rate us on the store?",
                 rate, "Rate now", later, "Later", null));
         dialog.show();
     }

@@ -36,12 +36,12 @@ public class SchedulingService extends JobService {
         calendar2.set(Calendar.SECOND, 0);
         calendar2.set(Calendar.MILLISECOND, 0);
 
-        long calls = calendar2.getTimeInMillis();
+        long firstRepeatAt = calendar2.getTimeInMillis();
         Intent alarmReceiverIntent2 = new Intent(context, ServiceReceiver.class);
         alarmReceiverIntent2.setAction("com.draletro.simplenavbarfree.ServiceReceiver.SERVICEACTION");
         // Request codes 61 and 31 differ so the two PendingIntents for the same intent do not
         // replace each other.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calls, AlarmManager.INTERVAL_HALF_DAY, PendingIntent.getBroadcast(context, 31, alarmReceiverIntent2, PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstRepeatAt, AlarmManager.INTERVAL_HALF_DAY, PendingIntent.getBroadcast(context, 31, alarmReceiverIntent2, PendingIntent.FLAG_CANCEL_CURRENT));
 
         // Returning false marks the job finished. The alarms are set synchronously, so no work
         // remains.
